@@ -463,9 +463,8 @@ public class Chooser extends OmikronCanvas
 			// Shows a window of up to 11 lines that keeps the selected line last once it passes
 			// line 10; e.g. instrPage 25 shows lines 15 to 25.
 			int prvi=Math.max(instrPage-10,0);
-			// The bound is exclusive and capped at length - 1, so the final array slot is never
-			// drawn.
-			int zadnji=Math.min(prvi+11,instructions.length-1);
+			// The bound is exclusive and capped at the array length.
+			int zadnji=Math.min(prvi+11,instructions.length);
 			for (int i=prvi; i<zadnji; i++)
 			{
 				   g.setFont(GlobalVar.maliFont);

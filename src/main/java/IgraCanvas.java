@@ -162,7 +162,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
         String message = new String("");
 
         //Go out variable for thread
-        boolean goOut = false;
+        volatile boolean goOut = false;
 
         //Misc
         Image monster;
@@ -455,13 +455,12 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
         // can a unit move to given place
         //---------------------------//////////////////
         public boolean canMoveTo(int x,int y,int type) {
-                boolean z = true;
+                boolean z = false;
                 // The bounds allow x or y equal to mapWidthHeight, one past the last row or column
                 // loaded into land.
                 if ((x >= 0) && (x <= mapWidthHeight) && (y >= 0) && (y <= mapWidthHeight)) {
                   int landId = land[y][x];
-                  // Land ids 5, 6, 10, 13, 14 and 20 or more are listed as blocking, but z starts
-                  // true and is never set false, so the result is always true.
+                  // Land ids 5, 6, 10, 13, 14 and 20 or more are blocking.
                   if ((landId != 6) && (landId != 5) && (landId != 10) && (landId != 13) && (landId != 14) && (landId < 20)) {
                     z = true;
                   }
@@ -634,14 +633,14 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                     }
                     // If the attacker wins, it loses attack equal to the defense it beat. For
                     // example, attack 20 against defense 15 leaves attack 5.
-                    if (unit1.getAD().getX() > unit2.getAD().getY()) {
+                    else if (unit1.getAD().getX() > unit2.getAD().getY()) {
                       unit1.getAD().setX(unit1.getAD().getX() - unit2.getAD().getY());
                       writeLog(unit2.getPlayer(),"Unit",Integer.toString(unit2.getType()),currentTurn,"Destroyed");
                       this.unit.removeElement(unit2);
                     }
                     // If the attacker loses, only the attacker is removed. The defender keeps its
                     // values.
-                    if (unit1.getAD().getX() < unit2.getAD().getY()) {
+                    else if (unit1.getAD().getX() < unit2.getAD().getY()) {
                       writeLog(unit1.getPlayer(),"Unit",Integer.toString(unit1.getType()),currentTurn,"Destroyed");
                       this.unit.removeElement(unit1);
                     }
@@ -656,12 +655,12 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                       writeLog(unit2.getPlayer(),"Unit",Integer.toString(unit2.getType()),currentTurn,"Destroyed");
                       this.unit.removeElement(unit2);
                     }
-                    if (unit2.getAD().getX() > unit1.getAD().getY()) {
+                    else if (unit2.getAD().getX() > unit1.getAD().getY()) {
                       unit2.getAD().setX(unit2.getAD().getX() - unit1.getAD().getY());
                       writeLog(unit1.getPlayer(),"Unit",Integer.toString(unit1.getType()),currentTurn,"Destroyed");
                       this.unit.removeElement(unit1);
                     }
-                    if (unit2.getAD().getX() < unit1.getAD().getY()) {
+                    else if (unit2.getAD().getX() < unit1.getAD().getY()) {
                       writeLog(unit2.getPlayer(),"Unit",Integer.toString(unit2.getType()),currentTurn,"Destroyed");
                       this.unit.removeElement(unit2);
                     }
@@ -685,12 +684,12 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                     }
                     // A win removes the town. For example, attack 20 against strength 4 (12)
                     // leaves the unit with attack 8.
-                    if (unit.getAD().getX() > town.getStrength() * 3) {
+                    else if (unit.getAD().getX() > town.getStrength() * 3) {
                       unit.getAD().setX(unit.getAD().getX() - town.getStrength() * 3);
                       writeLog(town.getPlayer(),"Town",town.getName(),currentTurn,"Destroyed");
                       this.town.removeElement(town);
                     }
-                    if (unit.getAD().getX() < town.getStrength() * 3) {
+                    else if (unit.getAD().getX() < town.getStrength() * 3) {
                       // A lost attack still weakens the town by attack / 3, rounded down. For
                       // example, attack 9 against strength 4 leaves strength 1.
                       town.setStrength(town.getStrength() - unit.getAD().getX() / 3);
@@ -764,8 +763,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
         // and no enemy unit around them
         //---------------------//////////////////////////////////
         public void buildTownCPU(int player) {
-                // Set once and never cleared inside the loop. After any settler finds a town or an
-                // enemy nearby, no later settler founds a town in this call.
+                // Set when a settler finds a town or an enemy nearby; cleared for each settler.
                 int enoughRoom = 0;
                 Random rnd = new Random();
                 String playerName = new String("CPU" + Integer.toString(player));
@@ -777,6 +775,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                   int zwei = 2;
                   int  x = unit.getX();
                   int y = unit.getY();
+                  enoughRoom = 0;
                   for (int py = Math.max(y - zwei,0);py < Math.min(y + zwei + 1,mapWidthHeight - 1);py ++){
                       for (int px = Math.max(x - einhalb,0);px < Math.min(x + einhalb,mapWidthHeight - 1);px ++){
                         Town town = townOnXY(px,py);
@@ -3212,11 +3211,14 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                  RecordEnumeration re = myRS.enumerateRecords(null,null,false);
                  String hero;
                  while (re.hasNextElement()) {
-                   byte[] somebytes = myRS.getRecord(re.nextRecordId());
+                   int id = re.nextRecordId();
+                   byte[] somebytes = myRS.getRecord(id);
                    String marica = new String(somebytes).trim();
                    hero = marica;
+                   // saveRevealed rebuilds the store, so record id n holds row n - 1.
+                   row = id - 1;
 
-                   // Rows are filled in enumeration order, one digit per column.
+                   // One digit per column.
                    for (int j = 0;j < hero.length();j ++){
                     revealed[row][j] = Integer.parseInt(hero.substring(j,j + 1));
                    }
@@ -3306,16 +3308,15 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                       }
 
                    }
-                   // turn, player strength, CPU1 strength
+                   // turn, player strength, CPU1 strength; the turn gives the record its place
+                   int day = Integer.parseInt((String)vec.elementAt(0));
                    String izElVec = (String)vec.elementAt(1);
-                   host[0][recno] = Integer.parseInt(izElVec);
+                   host[0][day - 1] = Integer.parseInt(izElVec);
                    izElVec = (String)vec.elementAt(2);
-                   host[1][recno] = Integer.parseInt(izElVec);
-                   recno = recno + 1;
+                   host[1][day - 1] = Integer.parseInt(izElVec);
+                   recno = Math.max(recno,day);
                 }
                  myRS.closeRecordStore();
-                 // recno is lowered by one, so the newest record is not copied into guest.
-                 recno = recno - 1;
                  guest = new int[2][recno];
                  for (int i = 0;i < recno;i ++){
                    guest[0][i] = host[0][i];
@@ -3335,7 +3336,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
 
         public void showLog() {
             System.gc();
-            menu.paintType = 2;
+            menu.paintType = 5;
             menu.getData();
             mil.disp.setCurrent(menu);
         }
@@ -3343,6 +3344,9 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
         public void showVictory() {
 
           System.gc();
+          if (menu == null) {
+            menu = new Menu(this);
+          }
           menu.paintType = 10;
           mil.disp.setCurrent(menu);
         }

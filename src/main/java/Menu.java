@@ -19,7 +19,7 @@ public class Menu extends OmikronCanvas
   public int activeOption=0;
   int log_activeOption=0;
   String[] options=new String[7];
-  String[] info_options=new String[4];
+  String[] info_options=new String[5];
   String[] townList_actions=new String[3];
   Image menu,reklama,om;
   boolean chosen=false;
@@ -77,6 +77,7 @@ public class Menu extends OmikronCanvas
         info_options[1]="Town info";
         info_options[2]="Town manager";
         info_options[3]="Build manager";
+        info_options[4]="Strength graph";
 
         townList_actions[0]="Build unit";
         townList_actions[1]="Build building";
@@ -314,6 +315,10 @@ public class Menu extends OmikronCanvas
 			  {
                                 resetAllBuild();
 				  paintType=9;
+			  }
+			  if (info_activeOption==4)
+			  {
+                                mil.showStrengthGraph();
 			  }
 
 
@@ -1270,13 +1275,12 @@ public class Menu extends OmikronCanvas
 
     /**
      * Rebuilds the player town names and strengths, and counts queued units by type. towns is
-     * sized from allTownCount[0], so that count must match the number of "player" towns in
-     * mil.town.
+     * sized from the number of "player" towns in mil.town.
      */
     public void resetData()
     {
         playerLevel=mil.playerStrength[0];
-        townCount=mil.allTownCount[0];
+        townCount=mil.townCount("player");
 
         towns=null;
         towns=new String[townCount];

@@ -1,0 +1,5 @@
+/**
+ * Math helper held by the Chooser; nothing is called on it yet.
+ */
+public class OMath {
+}
