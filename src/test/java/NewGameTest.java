@@ -142,12 +142,16 @@ public class NewGameTest {
         game.unit.addElement(walker);
         int names = game.cityNames.size();
         String tomorrow = game.currentDate(1);
+        int researching = game.researchPool[1];
         Phone.nextDays(1);
         assertEquals(tomorrow, game.currentDate(0));
         assertFalse(game.unit.contains(settler));
-        assertEquals("CPU1", game.townOnXY(30, 10).getPlayer());
+        // the settler takes its random step first, then founds the town where it stands
+        assertEquals("CPU1", game.townOnXY(settler.getX(), settler.getY()).getPlayer());
         assertEquals(names - 1, game.cityNames.size());
-        assertTrue(game.researchPool[1] >= 0 || game.hasTechnology[1][0] || game.hasTechnology[1][1]);
+        // on the hard level CPU1 starts a research on every day it has none
+        assertTrue(researching < 0 ? game.researchPool[1] >= 0
+                : game.researchPool[1] == researching || game.hasTechnology[1][researching]);
         boolean moved = walker.getX() != 35 || walker.getY() != 30;
         for (int i = 0; i < 10 && !moved; i++) {
             Phone.nextDays(1);
