@@ -3222,7 +3222,6 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                    for (int j = 0;j < hero.length();j ++){
                     revealed[row][j] = Integer.parseInt(hero.substring(j,j + 1));
                    }
-                            row ++;
                  }
                  myRS.closeRecordStore();
                }

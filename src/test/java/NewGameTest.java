@@ -196,10 +196,8 @@ public class NewGameTest {
     @Test
     public void job19StrengthGraphShowsEveryDayInOrder() throws Exception {
         Phone.research(0);
-        Menu menu = Phone.options(4);
-        menu.keyPressed(Phone.UP);
+        Menu menu = Phone.info(4);
         assertEquals("Strength graph", menu.info_options[menu.info_activeOption]);
-        menu.keyPressed(Phone.FIRE);
         GraphCanvas graph = (GraphCanvas) Phone.shown(GraphCanvas.class);
         assertEquals(game.currentTurn, graph.x.length);
         assertEquals(1, graph.x[0]);
