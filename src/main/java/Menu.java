@@ -276,10 +276,13 @@ public class Menu extends OmikronCanvas
 			  if (unit_activeOption>=whatCanBuildUnit.size()) unit_activeOption=0;
 			  break;
 			  case FIRE:
+			  // Guards the empty unit list, as the research list does.
+			  if (whatCanBuildUnit.size()>0) {
 			  int activate=((Integer)whatCanBuildUnit.elementAt(unit_activeOption)).intValue();
 			  // Production is queued only when the active town can build the chosen unit.
 			  if (mil.canBuildUnit(0,activeTown,activate))
                                mil.productionChosen(activate);
+			  }
 			  break;
 			}
 		} else if (paintType==6)
@@ -387,7 +390,7 @@ public class Menu extends OmikronCanvas
 			  if (buildAll_activeOption>whatCanBuild.size()-1) buildAll_activeOption=0;
 			  break;
 			  case FIRE:
-			  doAllBuild();
+			  if (whatCanBuild.size()>0) doAllBuild();
 			  break;
 			}
 		} else if (paintType==11)
@@ -419,7 +422,7 @@ public class Menu extends OmikronCanvas
 			  if (build_activeOption>whatCanBuild.size()-1) build_activeOption=0;
 			  break;
 			  case FIRE:
-                           setBuildingInTown();
+                           if (whatCanBuild.size()>0) setBuildingInTown();
 			  break;
 			}
 		}

@@ -19,8 +19,11 @@ public class RulesTest {
         Phone.shown(Chooser.class);
     }
 
+    /** A new game without its random surprises, so a battle square never holds one. */
     static IgraCanvas newGame() {
-        return new IgraCanvas(Phone.midlet, false);
+        IgraCanvas game = new IgraCanvas(Phone.midlet, false);
+        game.suprise.removeAllElements();
+        return game;
     }
 
     static Unit unit(int x, int y, String player, int attack, int defense, int type) {
@@ -168,7 +171,6 @@ public class RulesTest {
     public void surprisesGiveAFreeTownOrStrengthAndAreNotTakenOnATown() {
         IgraCanvas game = newGame();
         Town zagreb = game.getTownFromName("Zagreb");
-        game.suprise.removeAllElements();
         game.suprise.addElement(new Point(2, 2));
         Unit unit = unit(2, 2, "player", 10, 9, 0);
         game.unit.addElement(unit);
@@ -377,5 +379,19 @@ public class RulesTest {
         game.showLog();
         assertEquals(5, game.menu.paintType);
         assertTrue(game.menu.recordID.size() >= 2);
+    }
+
+    @Test
+    public void selectOnAnEmptyUnitOrBuildingListDoesNothing() throws Exception {
+        Phone.newGame();
+        for (int i = 0; i < 3; i++) {
+            Menu menu = i < 2 ? Phone.options(i) : Phone.info(3);
+            assertEquals(0, (i == 0 ? menu.whatCanBuildUnit : menu.whatCanBuild).size());
+            menu.keyPressed(Phone.FIRE);
+            menu.keyPressed(Phone.UP);
+            menu.keyPressed(Phone.FIRE);
+            menu.keyPressed(Phone.RIGHT_SOFT);
+            Phone.shown(IgraCanvas.class);
+        }
     }
 }
