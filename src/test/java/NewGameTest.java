@@ -136,6 +136,8 @@ public class NewGameTest {
 
     @Test
     public void job13NextDayMovesCpuFoundsTownsResearchesAndAdvancesTheDate() throws Exception {
+        // a surprise where the settler steps may found a town for it there first
+        game.suprise.removeAllElements();
         Unit settler = new Unit(30, 10, "9", "CPU1", new Point(5, 5), 1, 9, "Nokiapolis");
         Unit walker = new Unit(35, 30, "0", "CPU1", new Point(10, 9), 1, 0, "Nokiapolis");
         game.unit.addElement(settler);
