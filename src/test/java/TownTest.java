@@ -110,7 +110,8 @@ public class TownTest {
         for (int i = 0; i < 40 && zagreb.unitPool == 9; i++) {
             Phone.nextDays(1);
         }
-        Unit settler = (Unit) game.unit.lastElement();
+        // CPU units made on the same day may come after it in the list
+        Unit settler = game.unitOnXY(2, 2);
         assertEquals(9, settler.getType());
         assertEquals(apprentice, game.unit.elementAt(game.activeUnit));
         game.keyPressed(Phone.FIRE);
