@@ -1362,7 +1362,7 @@ public class Menu extends OmikronCanvas
     {
         whatCanBuild=null;
         whatCanBuild=new Vector();
-        build_activeOption=0;
+        buildAll_activeOption=0;
         // Fetches the building list without a town argument, for the build manager that applies to
         // many towns.
         whatCanBuild=mil.whatCanBuild(0);

@@ -393,5 +393,9 @@ public class RulesTest {
             menu.keyPressed(Phone.RIGHT_SOFT);
             Phone.shown(IgraCanvas.class);
         }
+        // the build manager's selection, left at -1 by up, starts again at the top
+        Phone.research(0);
+        Phone.info(3).keyPressed(Phone.FIRE);
+        assertEquals(0, Phone.midlet.igrac.getTownFromName("Zagreb").buildPool);
     }
 }
