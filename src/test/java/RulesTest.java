@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The rules the jobs rest on, each on a game built as TribeEvo.prikaziCanvas builds a new one,
- * without its thread.
+ * without its thread; the menus' empty lists on the phone's own new game.
  */
 public class RulesTest {
 
