@@ -139,7 +139,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
         int[] allTownCount = new int[4];
         //for victory
         int[] allStrength = new int[4];
-        // for every player indexes of his units in vector unit
+        // for every player his units in vector unit
         Vector[] unitsOf = new Vector[4];
 
         /**
@@ -528,7 +528,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
           // 0 - free city
           // 1 - strength + 2 to all towns
           // 2 - free unit
-          int result = Math.abs(rnd.nextInt() % 2);
+          int result = Math.abs(rnd.nextInt() % 3);
           if (result == 0) {
             // A free city needs a name left in cityNames. Otherwise the result falls through to
             // the strength bonus.
@@ -791,8 +791,9 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                   }
                   Object o = null;
                   Town town = townOnXY(x,y);
-                  // No town is founded on the last row or column or on an existing town.
-                  if ((enoughRoom == 0) && (unit.getX() < mapWidthHeight - 1) && (unit.getY() < mapWidthHeight - 1) && (town == null)) {
+                  // No town is founded on the last row or column, on an existing town or without a
+                  // city name left.
+                  if ((enoughRoom == 0) && (unit.getX() < mapWidthHeight - 1) && (unit.getY() < mapWidthHeight - 1) && (town == null) && (cityNames.size() > 0)) {
                     //------------------------------------------------------
                     // Build city
                     //------------------------------------------------------
@@ -896,8 +897,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                 // removal. unit is never null after checkBattle, so the removal branch does not
                 // run.
                 for (;i < unitsOf[player].size();){
-                   Integer index = (Integer)unitsOf[player].elementAt(i);
-                   Unit unit = (Unit)this.unit.elementAt((int)index.intValue());
+                   Unit unit = (Unit)unitsOf[player].elementAt(i);
                    // Each step is -1, 0 or 1 per axis. At an edge, the step is forced back inward.
                    dx = (rnd.nextInt() % 2);
                    dy = (rnd.nextInt() % 2);
@@ -1043,26 +1043,26 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                     typeUnitCount[0][unit.getType()] = typeUnitCount[0][unit.getType()] + 1;
                     //strength of unit, unit type 0-9 / strength 1 - 10
                     allStrength[0] = allStrength[0] + (unit.getType() + 1);
-                    unitsOf[0].addElement(new Integer(i));
+                    unitsOf[0].addElement(unit);
 
                   }
                   if (unit.getPlayer().compareTo("CPU1") == 0) {
                     allUnitCount[1] = allUnitCount[1] + 1;
                     typeUnitCount[1][unit.getType()] = typeUnitCount[1][unit.getType()] + 1;
                     allStrength[1] = allStrength[1] + (unit.getType() + 1);
-                    unitsOf[1].addElement(new Integer(i));
+                    unitsOf[1].addElement(unit);
                   }
                   if (unit.getPlayer().compareTo("CPU2") == 0) {
                     allUnitCount[2] = allUnitCount[2] + 1;
                     typeUnitCount[2][unit.getType()] = typeUnitCount[2][unit.getType()] + 1;
                     allStrength[2] = allStrength[2] + (unit.getType() + 1);
-                    unitsOf[2].addElement(new Integer(i));
+                    unitsOf[2].addElement(unit);
                   }
                   if (unit.getPlayer().compareTo("CPU3") == 0) {
                     allUnitCount[3] = allUnitCount[3] + 1;
                     typeUnitCount[3][unit.getType()] = typeUnitCount[3][unit.getType()] + 1;
                     allStrength[3] = allStrength[3] + (unit.getType() + 1);
-                    unitsOf[3].addElement(new Integer(i));
+                    unitsOf[3].addElement(unit);
                   }
                 }
                 return count;
@@ -3283,7 +3283,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
 
 
         public void showStrengthGraph() {
-               // At most 1000 strength records fit.
+               // Room for 1000 days; it grows for later days.
                int[][] host = new int[2][1000];
                Vector vec = new Vector();
                int[][] guest;
@@ -3309,6 +3309,12 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                    }
                    // turn, player strength, CPU1 strength; the turn gives the record its place
                    int day = Integer.parseInt((String)vec.elementAt(0));
+                   if (day > host[0].length) {
+                     int[][] more = new int[2][day + 1000];
+                     System.arraycopy(host[0],0,more[0],0,host[0].length);
+                     System.arraycopy(host[1],0,more[1],0,host[1].length);
+                     host = more;
+                   }
                    String izElVec = (String)vec.elementAt(1);
                    host[0][day - 1] = Integer.parseInt(izElVec);
                    izElVec = (String)vec.elementAt(2);

@@ -20,8 +20,14 @@ public class LoadLand
         
         try
         {
-        	if (map != null)
-        		map.read(bufer, 0, 2700);
+        	// read may return fewer bytes than asked for, so it is called until the file ends
+        	int read=0;
+        	int n=0;
+        	while (map != null && n >= 0 && read < 2700)
+        	{
+        		n=map.read(bufer, read, 2700-read);
+        		if (n > 0) read+=n;
+        	}
         	if (map != null)
         		map.close();
 		} catch (IOException e)

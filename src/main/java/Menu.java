@@ -184,9 +184,12 @@ public class Menu extends OmikronCanvas
             // the tech being researched is described.
             if (mil.researchPool[0]==-1)
             {
+                // With nothing left to research there is nothing to describe.
+                if (whatCanResearch.size()>0) {
                 //napravi tech desc.
                 loadTechDesc((Integer)whatCanResearch.elementAt(trade_activeOption));
                 paintType=11;
+                }
             } else {
                 //napravi description od svog
                 loadTechDesc(mil.researchPool[0]);
@@ -1453,7 +1456,14 @@ public class Menu extends OmikronCanvas
             // techDesc then ends up with length 0.
             if (file!=null)
 		{
-		  	file.read(imgBytes,0,300);
+		  	// read may return fewer bytes than asked for, so it is called until the file ends
+		  	int read=0;
+		  	int n=0;
+		  	while (n>=0 && read<300)
+		  	{
+		  		n=file.read(imgBytes,read,300-read);
+		  		if (n>0) read+=n;
+		  	}
 		  	file.close();
 		}
 		} catch (IOException err) {}

@@ -208,5 +208,15 @@ public class NewGameTest {
         Phone.paint(graph);
         graph.keyPressed(Phone.FIRE);
         Phone.shown(IgraCanvas.class);
+
+        // a game past its thousandth day
+        game.currentTurn = 1001;
+        game.writeStrength();
+        Phone.info(4);
+        graph = (GraphCanvas) Phone.shown(GraphCanvas.class);
+        assertEquals(1001, graph.x.length);
+        assertEquals(game.allStrength[0], graph.x[1000]);
+        graph.keyPressed(Phone.FIRE);
+        Phone.shown(IgraCanvas.class);
     }
 }

@@ -135,6 +135,16 @@ public class RulesTest {
         assertFalse(game.unit.contains(first));
         assertFalse(game.unit.contains(mover));
 
+        // the unit found second wins narrowly and keeps what is left of its attack
+        Unit stayer = unit(40, 40, "CPU1", 5, 15, 1);
+        Unit narrow = unit(40, 40, "player", 20, 10, 2);
+        game.unit.addElement(stayer);
+        game.unit.addElement(narrow);
+        game.checkBattle(narrow, 40, 40);
+        assertFalse(game.unit.contains(stayer));
+        assertTrue(game.unit.contains(narrow));
+        assertEquals(5, narrow.getAD().getX());
+
         Unit friend = unit(20, 20, "CPU1", 50, 40, 8);
         game.unit.addElement(friend);
         game.checkBattle(friend, 20, 20);
@@ -196,11 +206,16 @@ public class RulesTest {
         }
         assertTrue(freeTown);
 
+        // without a city name the free town falls through to the strength bonus; or a free unit
         game.cityNames.removeAllElements();
-        int strength = zagreb.getStrength();
         int towns = game.town.size();
-        game.doSuprise(unit, 0, 0, 0);
-        assertEquals(strength + 2, zagreb.getStrength());
+        for (int i = 0; i < 10; i++) {
+            int strength = zagreb.getStrength();
+            int units = game.unit.size();
+            game.suprise.addElement(new Point(0, 0));
+            game.doSuprise(unit, 0, 0, 0);
+            assertTrue(zagreb.getStrength() == strength + 2 || game.unit.size() == units + 1);
+        }
         assertEquals(1, game.getTownFromName("Nokiapolis").getStrength());
         assertEquals(towns, game.town.size());
     }
@@ -351,6 +366,39 @@ public class RulesTest {
         assertNotNull(game.townOnXY(35, 10));
         assertEquals("CPU1", game.townOnXY(35, 10).getPlayer());
         assertFalse(game.unit.contains(alone));
+
+        // with no city name left a settler founds no town
+        game.cityNames.removeAllElements();
+        Unit late = unit(35, 30, "CPU1", 5, 5, 9);
+        game.unit.addElement(late);
+        game.buildTownCPU(1);
+        assertNull(game.townOnXY(35, 30));
+        assertTrue(game.unit.contains(late));
+    }
+
+    @Test
+    public void cpuUnitsAfterOneWhoseBattleRemovedAUnitStillMove() {
+        IgraCanvas game = newGame();
+        game.unit.removeAllElements();
+        // walled in, each CPU unit stays on its square and fights the player unit there
+        for (int y = 9; y <= 21; y++) {
+            for (int x = 9; x <= 21; x++) {
+                game.land[y][x] = 5;
+            }
+        }
+        game.land[10][10] = 0;
+        game.land[20][20] = 0;
+        Unit first = unit(10, 10, "player", 1, 1, 0);
+        Unit second = unit(20, 20, "player", 1, 1, 0);
+        Unit mover = unit(20, 20, "CPU1", 10, 10, 0);
+        game.unit.addElement(first);
+        game.unit.addElement(unit(10, 10, "CPU1", 10, 10, 0));
+        game.unit.addElement(second);
+        game.unit.addElement(mover);
+        game.doEndTurn();
+        assertFalse(game.unit.contains(first));
+        assertFalse(game.unit.contains(second));
+        assertTrue(game.unit.contains(mover));
     }
 
     @Test
@@ -382,7 +430,7 @@ public class RulesTest {
     }
 
     @Test
-    public void selectOnAnEmptyUnitOrBuildingListDoesNothing() throws Exception {
+    public void keysOnAnEmptyUnitBuildingOrResearchListDoNothing() throws Exception {
         Phone.newGame();
         for (int i = 0; i < 3; i++) {
             Menu menu = i < 2 ? Phone.options(i) : Phone.info(3);
@@ -397,5 +445,16 @@ public class RulesTest {
         Phone.research(0);
         Phone.info(3).keyPressed(Phone.FIRE);
         assertEquals(0, Phone.midlet.igrac.getTownFromName("Zagreb").buildPool);
+
+        // the research list's info key with nothing left to research
+        for (int tech = 0; tech < 43; tech++) {
+            Phone.midlet.igrac.hasTechnology[0][tech] = true;
+        }
+        Menu menu = Phone.options(2);
+        assertEquals(0, menu.whatCanResearch.size());
+        menu.keyPressed(Phone.LEFT_SOFT);
+        assertEquals(3, menu.paintType);
+        menu.keyPressed(Phone.RIGHT_SOFT);
+        Phone.shown(IgraCanvas.class);
     }
 }

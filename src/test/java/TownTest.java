@@ -90,8 +90,15 @@ public class TownTest {
         game.keyPressed(Phone.LEFT);
         assertFalse(game.suprise.contains(box));
         Town free = game.townOnXY(5, 1);
+        Unit gift = (Unit) game.unit.lastElement();
+        boolean freeUnit = gift != apprentice && gift.getX() == 5 && gift.getY() == 1;
         assertTrue(free != null ? "player".equals(free.getPlayer()) && game.town.size() == towns + 1
-                : zagreb.getStrength() == strength + 2);
+                : freeUnit ? "player".equals(gift.getPlayer()) : zagreb.getStrength() == strength + 2);
+        if (freeUnit) {
+            // the free unit is the active one; Clear removes it and the day ends
+            game.keyPressed(Phone.CLEAR);
+            assertFalse(game.unit.contains(gift));
+        }
 
         Town enemyTown = new Town(4, 1, "Rivertown", "CPU1", game.currentTurn);
         game.town.addElement(enemyTown);
