@@ -86,8 +86,6 @@ public class GraphCanvas extends OmikronCanvas
 		// per step.
 		int sirinaCrtice=Math.max(getWidth()/x.length,1);
 		int xPos=0;
-		int strana;
-		if (fullMax>0 && fullMax/getHeight()==0) strana=getHeight()/fullMax;
 
 		// crtanje grafa snage na ekran
 		int xOffset=0;

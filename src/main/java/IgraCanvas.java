@@ -1,5 +1,3 @@
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
@@ -358,7 +356,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
           if (canMoveTo(town.getX() + 1,town.getY(),0) && found == 0) {
             x = town.getX() + 1;
             y = town.getY();
-            int found2 = 1;
+            found = 1;
           }
           return new Point(x,y);
         }
@@ -789,7 +787,6 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                         }
                       }
                   }
-                  Object o = null;
                   Town town = townOnXY(x,y);
                   // No town is founded on the last row or column, on an existing town or without a
                   // city name left.
@@ -892,7 +889,6 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                 int dx,dy;
                 Random rnd = new Random();
                 int i = 0;
-                String playerName = new String("CPU" + Integer.toString(player));
                 // i only grows when the unit survives; otherwise the same slot is read again after
                 // removal. unit is never null after checkBattle, so the removal branch does not
                 // run.
@@ -947,7 +943,6 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
         //--------------------------------//////////////////
         public void buildCPU(int player) {
                 String playerName = new String("CPU" + Integer.toString(player));
-                int str = playerStrength[player];
                 // CPU units are only queued while the CPU has fewer units than towns.
                 if (allUnitCount[player] < allTownCount[player] * 1) {
                   int i = 0;
@@ -1105,11 +1100,6 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
         public void CPUBuildUnit(Town town) {
                 int p = 1;
                 int u = 8;
-                int c = 1;
-                switch (CPUlevel) {
-                  case 0: c = 50;break;
-                    case 1: c = 30;break;
-                }
                 // settler when it can be built and town strength fits the level
                 if (canBuildUnit(1,town,9) && ((town.getStrength() % (4 - CPUlevel)) == 0)) {
                   u = 9;
@@ -1152,7 +1142,6 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
         //------------------------------------//////////
         public int getLevel(String player) {
                 int level = 0;
-                int oldCpu1Towns = allTownCount[1];
                 playerStrength[0] = 0;
                 playerStrength[1] = 0;
                 playerStrength[2] = 0;
@@ -1606,7 +1595,6 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                    land[i][j] = Math.max(0,ll.land[i][j]);
                  }
                 }
-                Object o = null;
                 for (int i = 0;i < 4;i ++) {
                   for (int j = 0;j < 10;j ++){
                     hasTechnology[i][j] = false;
@@ -2147,7 +2135,6 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
      if (cityNames.size() > 0) {
                   int index = Math.abs(rnd.nextInt() % cityNames.size());
                   Unit unit = (Unit)this.unit.elementAt(activeUnit);
-                  Object o = null;
                   // no town can be built where a town already stands
                   Town town = townOnXY(unit.getX(),unit.getY());
                   // createCity expects activeUnit to point at a settler, as keyPressed checks
@@ -2517,33 +2504,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
      // top left corner of the map on screen
      int offX = getWidth() / 2 - 80;
      int offY = getHeight() - 165;
-     // startX, startY, stopX and stopY are computed but the loops below draw from lockedX and
-     // lockedY.
-     int fitX = getWidth() / cellSize;
-     int startX  = Math.max(0,lockedX - fitX / 2);
-     int startY  = Math.max(0,lockedY - fitX / 2);
-     int stopX = Math.min(mapWidthHeight - 1,lockedX + fitX / 2);
-     int stopY = Math.min(mapWidthHeight - 1,lockedY + fitX / 2);
-     if (stopX == mapWidthHeight - 1) {
-        startX = mapWidthHeight - 1 - fitX;
-     }
-
-     if (stopY == mapWidthHeight - 1) {
-        startY = mapWidthHeight - 1 - fitX;
-     }
-
-     if (startX == 0) {
-        stopX = fitX;
-     }
-     if (startY == 0) {
-         stopY = fitX;
-
-     }
-     int ui,uj;
-        ui = 0;
-        uj = 0;
         for (int j = lockedY;j < lockedY + vid;j ++){
-          ui = 0;
           for (int i = lockedX;i < lockedX + vid;i ++){
             if (revealed[j][i] == 1) {
               if (showSmall) {
@@ -2563,9 +2524,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
               }
 
             }
-            ui ++;
           }
-          uj ++;
         }
         // bounding rect
         g.setColor(85);
@@ -2695,9 +2654,6 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
 }
 
         public void paintTownList(Graphics g,String town) {
-               int y = 0;
-               int cdigo = 0x333333;
-               int ocigo = 0xffff00;
                g.fillRect(0,0,getWidth(),getHeight());
         }
 
@@ -2711,11 +2667,6 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
 
 
         public void run() {
-               int i;
-               int[] sa = new int[11];
-               i = 0;
-               long t = System.currentTimeMillis();
-               long tm = Runtime.getRuntime().totalMemory();
                goOut = false;
                // wait until the game is over
                while (!goOut) {
@@ -2768,8 +2719,6 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
 
         // one record per town
         public void saveTown() {
-          ByteArrayOutputStream bas = new ByteArrayOutputStream();
-          DataOutputStream das = new DataOutputStream(bas);
           try {
               byte[] notebuffer;
               String baza = "dbTown";
@@ -2815,8 +2764,6 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
 
         // one record per unit
         public void saveUnit() {
-          ByteArrayOutputStream bas = new ByteArrayOutputStream();
-          DataOutputStream das = new DataOutputStream(bas);
           try {
               byte[] notebuffer;
               String baza = "dbUnit";
@@ -2856,8 +2803,6 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
         }
 
         public void saveUnitProduction() {
-          ByteArrayOutputStream bas = new ByteArrayOutputStream();
-          DataOutputStream das = new DataOutputStream(bas);
           try {
               byte[] notebuffer;
               String baza = "dbUnitProduction";
@@ -2897,8 +2842,6 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
         }
 
         public void saveCPUProduction(int which) {
-          ByteArrayOutputStream bas = new ByteArrayOutputStream();
-          DataOutputStream das = new DataOutputStream(bas);
           try {
               byte[] notebuffer;
               String baza = "dbCPUProduction" + Integer.toString(which);
@@ -2940,8 +2883,6 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
 
         // map size digit, current turn, '#', then one digit per technology of every player
         public void saveMisc() {
-          ByteArrayOutputStream bas = new ByteArrayOutputStream();
-          DataOutputStream das = new DataOutputStream(bas);
           try {
               byte[] notebuffer;
               String baza = "dbMisc";
@@ -2981,8 +2922,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                  int indx;
                  while (re.hasNextElement()) {
                    byte[] somebytes = myRS.getRecord(re.nextRecordId());
-                   String marica = new String(somebytes).trim();
-                   hero = marica;
+                   hero = new String(somebytes).trim();
                    indx = hero.indexOf("#");
                    // first character is the map size
                    String sub = hero.substring(0,1);
@@ -3011,8 +2951,6 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
 
         // saves options
         public void saveOptions() {
-          ByteArrayOutputStream bas = new ByteArrayOutputStream();
-          DataOutputStream das = new DataOutputStream(bas);
           try {
               byte[] notebuffer;
               String baza = "dbOptions";
@@ -3043,8 +2981,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                  String hero;
                  while (re.hasNextElement()) {
                    byte[] somebytes = myRS.getRecord(re.nextRecordId());
-                   String marica = new String(somebytes).trim();
-                   hero = marica;
+                   hero = new String(somebytes).trim();
                    // split on '#'
                    String sub2 = "";
                    for (int i = 0;i < hero.length();i ++){
@@ -3069,8 +3006,6 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
 
         // saves research of every player
         public void savePool() {
-          ByteArrayOutputStream bas = new ByteArrayOutputStream();
-          DataOutputStream das = new DataOutputStream(bas);
           try {
               byte[] notebuffer;
               String baza = "dbPool";
@@ -3105,8 +3040,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                  String hero;
                  while (re.hasNextElement()) {
                    byte[] somebytes = myRS.getRecord(re.nextRecordId());
-                   String marica = new String(somebytes).trim();
-                   hero = marica;
+                   hero = new String(somebytes).trim();
                    vec.removeAllElements();
                    // split on '#'
                    String sub2 = "";
@@ -3119,15 +3053,9 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                      }
                    }
                    int index = Integer.parseInt((String)vec.elementAt(0));
-                   hero = (String)vec.elementAt(1);
-                   int r = Integer.parseInt(hero);
-                   researchPool[index] = r;
-                   hero = (String)vec.elementAt(2);
-                   r = Integer.parseInt(hero);
-                   researchEnd[index] = r;
-                   hero = (String)vec.elementAt(3);
-                   r = Integer.parseInt(hero);
-                   researchLength[index] = r;
+                   researchPool[index] = Integer.parseInt((String)vec.elementAt(1));
+                   researchEnd[index] = Integer.parseInt((String)vec.elementAt(2));
+                   researchLength[index] = Integer.parseInt((String)vec.elementAt(3));
 
                  }
                  myRS.closeRecordStore();
@@ -3140,8 +3068,6 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
 
         // appends an event to the log record store
         public void writeLog(String player,String type,String data,int day,String mb) {
-               ByteArrayOutputStream bas = new ByteArrayOutputStream();
-               DataOutputStream das = new DataOutputStream(bas);
                try {
 
                    // Log record: "owner#type#data#day#extra#", appended to the store.
@@ -3158,8 +3084,6 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
 
         // appends strength of player and CPU1 for current turn
         public void writeStrength() {
-               ByteArrayOutputStream bas = new ByteArrayOutputStream();
-               DataOutputStream das = new DataOutputStream(bas);
                try {
 
                    // Strength record: "turn#player#CPU1#", one per turn, appended.
@@ -3176,8 +3100,6 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
 
         // one record per map row
         public void saveRevealed() {
-          ByteArrayOutputStream bas = new ByteArrayOutputStream();
-          DataOutputStream das = new DataOutputStream(bas);
           try {
               byte[] notebuffer;
               String baza = "dbRevealed";
@@ -3213,8 +3135,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                  while (re.hasNextElement()) {
                    int id = re.nextRecordId();
                    byte[] somebytes = myRS.getRecord(id);
-                   String marica = new String(somebytes).trim();
-                   hero = marica;
+                   hero = new String(somebytes).trim();
                    // saveRevealed rebuilds the store, so record id n holds row n - 1.
                    row = id - 1;
 
@@ -3233,8 +3154,6 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
 
         // one record per suprise
         public void saveSuprise() {
-          ByteArrayOutputStream bas = new ByteArrayOutputStream();
-          DataOutputStream das = new DataOutputStream(bas);
           try {
               byte[] notebuffer;
               String baza = "dbSuprise";
@@ -3263,16 +3182,14 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
         public void loadSuprise() {
                try {
                  RecordStore myRS = RecordStore.openRecordStore("dbSuprise",true);
-                 int col = 0;
                  RecordEnumeration re = myRS.enumerateRecords(null,null,false);
                  String hero;
                  suprise.removeAllElements();
                  while (re.hasNextElement()) {
                    byte[] somebytes = myRS.getRecord(re.nextRecordId());
-                   String marica = new String(somebytes).trim();
-                   hero = marica;
-                   int x = Integer.parseInt(marica.substring(0,hero.indexOf("#")));
-                   int y = Integer.parseInt(marica.substring(hero.indexOf("#") + 1));
+                   hero = new String(somebytes).trim();
+                   int x = Integer.parseInt(hero.substring(0,hero.indexOf("#")));
+                   int y = Integer.parseInt(hero.substring(hero.indexOf("#") + 1));
                    suprise.addElement(new Point(x,y));
                  }
                  myRS.closeRecordStore();
@@ -3290,12 +3207,11 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
             try {
                  RecordStore myRS = RecordStore.openRecordStore("dbStrength",true);
                  RecordEnumeration re = myRS.enumerateRecords(null,null,false);
-                 String hero,dobijenString;
+                 String hero;
                  int recno = 0;
                  while (re.hasNextElement()) {
                    byte[] somebytes = myRS.getRecord(re.nextRecordId());
-                   dobijenString = new String(somebytes).trim();
-                   hero = dobijenString;
+                   hero = new String(somebytes).trim();
                    vec.removeAllElements();
                    String sub2 = "";
                     for (int i = 0;i < hero.length();i ++){
@@ -3315,10 +3231,8 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                      System.arraycopy(host[1],0,more[1],0,host[1].length);
                      host = more;
                    }
-                   String izElVec = (String)vec.elementAt(1);
-                   host[0][day - 1] = Integer.parseInt(izElVec);
-                   izElVec = (String)vec.elementAt(2);
-                   host[1][day - 1] = Integer.parseInt(izElVec);
+                   host[0][day - 1] = Integer.parseInt((String)vec.elementAt(1));
+                   host[1][day - 1] = Integer.parseInt((String)vec.elementAt(2));
                    recno = Math.max(recno,day);
                 }
                  myRS.closeRecordStore();

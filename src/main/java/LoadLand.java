@@ -13,9 +13,7 @@ public class LoadLand
 	public LoadLand(String filename, int WIDTH, int HEIGHT)
 	{
 		InputStream map = getClass().getResourceAsStream(filename);
-        String row = new String("");
         byte bufer[]=new byte[2700];
-        char[] token = new char[3];
         land = new int[HEIGHT][WIDTH+2];
         
         try
@@ -37,7 +35,6 @@ public class LoadLand
 		// znakovi '0'-'9' u datoteci postaju vrijednosti 0-9
 		for (int i=0; i<HEIGHT; i++)
 		{
-        	row="";
 			for (int j=0; j<WIDTH+2; j++)
             {
  	   			// Subtracting 48, the code of '0', turns digit characters into 0 to 9; bytes not
@@ -45,8 +42,5 @@ public class LoadLand
  	   			land[i][j]=bufer[i*(WIDTH+2)+j]-48;
 			}
 		}
-
-    	token = null;
-    	row = null;
 	}
 }

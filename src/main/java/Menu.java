@@ -626,11 +626,10 @@ public class Menu extends OmikronCanvas
                 // filled.
                 max1=(q*100)/max1;
                 System.out.println(max1);
-                int xp=max1;
 
 			g.setColor(0x0000ff);
 			g.drawRect(43,32+30*(i-min)+15,100,12);
-			g.fillRect(43,32+30*(i-min)+15,xp,12);
+			g.fillRect(43,32+30*(i-min)+15,max1,12);
 			g.setColor(0);
                         g.drawString(buildings[gr.buildPool],100,32+30*(i-min)+16,g.HCENTER|g.TOP);
                 }
@@ -925,9 +924,7 @@ public class Menu extends OmikronCanvas
 	g.drawString("Day: ",25,115,0);
 	g.drawString(showData[3],70,115,0);
 	g.drawString("Other: ",25,130,0);
-	String dd="";
-		dd=showData[4];
-         g.drawString(dd,70,130,0);
+         g.drawString(showData[4],70,130,0);
 
 	String dData="";
         if (log_activeOption>0)

@@ -128,7 +128,6 @@ public class Town {
      */
     public void setString(String inp){
         Vector tmpcont = new Vector();
-        String tmpInp = inp;
         String tmpres = new String("");
         String tmpstr = "";
         // load string into data vector, delimeter is "#"

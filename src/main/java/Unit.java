@@ -85,7 +85,6 @@ public class Unit extends Town {
      */
     public void setString(String inp){
         Vector tmpcont = new Vector();
-        String tmpInp = inp;
         String tmpres = new String("");
         String tmpstr = "";
         // load string into data vector, delimeter is "#"
