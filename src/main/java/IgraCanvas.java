@@ -366,7 +366,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
         //---------------------------
         public void doStartTurn(){
                 // Gives other threads a turn before the heavy start-of-turn work.
-                mil.canThread.yield();
+                Thread.yield();
 
                 System.gc();
                 activeUnit = -1;
@@ -871,7 +871,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                 }
                 if (s.compareTo("") == 0) {
                   for (int i = 0;i < town.size();i ++){
-                    Town t =(Town)(town.elementAt(i));
+                    Town t =(Town)town.elementAt(i);
                     if ((t.getX() == x) && (t.getY() == y)) {
                       return t.getPlayer();
                     }
@@ -1353,7 +1353,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                  Integer ii =(Integer)techTree[tech].elementAt(i);
                  if (!hasTechnology[player][ii.intValue()]) {
                    // Only the first missing requirement is reported, by number.
-                   z = "Technology " + Integer.toString((ii.intValue())) + " is needed.";
+                   z = "Technology " + Integer.toString(ii.intValue()) + " is needed.";
                    i = techTree[tech].size();
                  }
                }
@@ -1368,7 +1368,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                // day.month.year.
                d.setTime(dCurrentDate.getTime() + startDay * 86400000);
                c.setTime(d);
-               return Integer.toString(c.get(c.DATE)) + "." +  Integer.toString((c.get(c.MONTH)+1)) + "." + Integer.toString(c.get(c.YEAR));
+               return Integer.toString(c.get(Calendar.DATE)) + "." +  Integer.toString(c.get(Calendar.MONTH)+1) + "." + Integer.toString(c.get(Calendar.YEAR));
 
         }
 
@@ -1571,14 +1571,14 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                 // The waiting screen is shown while images and the map load.
                 mil.disp.setCurrent(mil.choose.wc);
 
-                c.set(c.YEAR, 2250);
-                c.set(c.MONTH, 0);
-                c.set(c.DATE, 1);
+                c.set(Calendar.YEAR, 2250);
+                c.set(Calendar.MONTH, 0);
+                c.set(Calendar.DATE, 1);
                 // The game calendar starts at 1 January 2250; one turn is one day.
-                c.set(c.MILLISECOND, 1);
-                c.set(c.HOUR,0);
-                c.set(c.MINUTE, 0);
-                c.set(c.SECOND,0);
+                c.set(Calendar.MILLISECOND, 1);
+                c.set(Calendar.HOUR,0);
+                c.set(Calendar.MINUTE, 0);
+                c.set(Calendar.SECOND,0);
 
                  dCurrentDate = c.getTime();
 
@@ -2418,7 +2418,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                 //Draw current date
                 ig.setFont(GlobalVar.maliFont);
                 ig.setColor(bojaActive);
-                String dateString = currentDate(0) + ", CP: " + Integer.toString((allStrength[0]));
+                String dateString = currentDate(0) + ", CP: " + Integer.toString(allStrength[0]);
                 int spent;
                 int sirina;
                 if (researchPool[0] >= 0) {
@@ -2731,7 +2731,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
               RecordStore rs = RecordStore.openRecordStore(baza,true);
               for (int i = 0;i < town.size();i ++){
                   String hero = ((Town)town.elementAt(i)).getString();
-                  notebuffer = (hero).getBytes();
+                  notebuffer = hero.getBytes();
                   rs.addRecord(notebuffer,0,notebuffer.length);
               }
               rs.closeRecordStore();
@@ -2774,7 +2774,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
               RecordStore rs = RecordStore.openRecordStore(baza,true);
               for (int i = 0;i < unit.size();i ++){
                   String hero = ((Unit)unit.elementAt(i)).getString();
-                  notebuffer = (hero).getBytes();
+                  notebuffer = hero.getBytes();
                   rs.addRecord(notebuffer,0,notebuffer.length);
               }
               rs.closeRecordStore();
@@ -2813,7 +2813,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
               RecordStore rs = RecordStore.openRecordStore(baza,true);
               for (int i = 0;i < unitInProduction.size();i ++){
                   String hero = ((Unit)unitInProduction.elementAt(i)).getString();
-                  notebuffer = (hero).getBytes();
+                  notebuffer = hero.getBytes();
                   rs.addRecord(notebuffer,0,notebuffer.length);
               }
               rs.closeRecordStore();
@@ -2852,7 +2852,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
               RecordStore rs = RecordStore.openRecordStore(baza,true);
               for (int i = 0;i < CPUinProduction[which].size();i ++){
                   String hero = ((Unit)CPUinProduction[which].elementAt(i)).getString();
-                  notebuffer = (hero).getBytes();
+                  notebuffer = hero.getBytes();
                   rs.addRecord(notebuffer,0,notebuffer.length);
               }
               rs.closeRecordStore();
@@ -2905,7 +2905,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                     }
                   }
                 }
-                  notebuffer = (hero).getBytes();
+                  notebuffer = hero.getBytes();
                   rs.addRecord(notebuffer,0,notebuffer.length);
               rs.closeRecordStore();
 
@@ -2964,7 +2964,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                 // below keeps every field.
                 hero = Integer.toString(CPUlevel) + "#";
                 hero = hero + Integer.toString(victoryType) + "#";
-                  notebuffer = (hero).getBytes();
+                  notebuffer = hero.getBytes();
                   rs.addRecord(notebuffer,0,notebuffer.length);
               rs.closeRecordStore();
 
@@ -3022,7 +3022,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                   hero = hero + Integer.toString(researchPool[i]) + "#";
                   hero = hero + Integer.toString(researchEnd[i]) + "#";
                   hero = hero + Integer.toString(researchLength[i]) + "#";
-                  notebuffer = (hero).getBytes();
+                  notebuffer = hero.getBytes();
                   rs.addRecord(notebuffer,0,notebuffer.length);
                 }
               rs.closeRecordStore();
@@ -3072,7 +3072,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
 
                    // Log record: "owner#type#data#day#extra#", appended to the store.
                    String hero = player + "#" + type + "#" + data + "#" + Integer.toString(day) + "#" + mb + "#";
-                   byte[] notebuffer = (hero).getBytes();
+                   byte[] notebuffer = hero.getBytes();
                    String baza = "dbLog";
                    RecordStore rs = RecordStore.openRecordStore(baza,true);
                    rs.addRecord(notebuffer,0,notebuffer.length);
@@ -3088,7 +3088,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
 
                    // Strength record: "turn#player#CPU1#", one per turn, appended.
                    String hero = Integer.toString(currentTurn) + "#" + Integer.toString(allStrength[0]) +  "#" + Integer.toString(allStrength[1]) +  "#";
-                   byte[] notebuffer = (hero).getBytes();
+                   byte[] notebuffer = hero.getBytes();
                    String baza = "dbStrength";
                    RecordStore rs = RecordStore.openRecordStore(baza,true);
                    rs.addRecord(notebuffer,0,notebuffer.length);
@@ -3116,7 +3116,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                   for (int col = 0;col < mapWidthHeight + 1;col ++){
                     hero = hero + Integer.toString(revealed[row][col]);
                   }
-                  notebuffer = (hero).getBytes();
+                  notebuffer = hero.getBytes();
                   rs.addRecord(notebuffer,0,notebuffer.length);
                 }
               rs.closeRecordStore();
@@ -3168,7 +3168,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                   hero = "";
                   // One record "x#y" per surprise still on the map.
                   hero = Integer.toString(p.getX()) + "#" + Integer.toString(p.getY());
-                  notebuffer = (hero).getBytes();
+                  notebuffer = hero.getBytes();
                   rs.addRecord(notebuffer,0,notebuffer.length);
 
                 }

@@ -631,7 +631,7 @@ public class Menu extends OmikronCanvas
 			g.drawRect(43,32+30*(i-min)+15,100,12);
 			g.fillRect(43,32+30*(i-min)+15,max1,12);
 			g.setColor(0);
-                        g.drawString(buildings[gr.buildPool],100,32+30*(i-min)+16,g.HCENTER|g.TOP);
+                        g.drawString(buildings[gr.buildPool],100,32+30*(i-min)+16,Graphics.HCENTER|Graphics.TOP);
                 }
 
         }
@@ -712,7 +712,7 @@ public class Menu extends OmikronCanvas
 	   g.setFont(GlobalVar.maliFont);
             // Refetches the town from the selected name each paint, so changes made elsewhere
             // appear here.
-            Town gr=(Town)mil.getTownFromName(towns[townSelected]);
+            Town gr=mil.getTownFromName(towns[townSelected]);
             activeTown=gr;
             g.setColor(0x0000ff);
             g.drawRect(12,13,160,27);
