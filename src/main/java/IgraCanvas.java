@@ -163,7 +163,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
         volatile boolean goOut = false;
 
         //Misc
-        Image monster;
+        Image background;
 
         // fog of war
         Image hidden;
@@ -244,7 +244,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
         //-------------------------------------------------------------
         // shows the technology chooser
         //-------------------------------------------------------------
-        public void tradeEnergy() {
+        public void chooseResearch() {
                System.gc();
                menu.resetResearch();
                menu.paintType = 3;
@@ -255,7 +255,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
         //-------------------------------------------------------------
         // starts research of a technology
         //-------------------------------------------------------------
-        public void doTrade(String who,int tech,int player) {
+        public void startResearch(String who,int tech,int player) {
                 researchPool[player] = tech;
                 // daysToResearch is called twice but reads no changing state, so researchEnd -
                 // currentTurn equals researchLength at the start.
@@ -733,7 +733,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                       // Picks a random technology from the researchable list; index is 0..size-1.
                       int index = Math.abs(rnd.nextInt() % canCons.size());
                       int tech = ((Integer)canCons.elementAt(index)).intValue();
-                      doTrade("CPU1",tech,1);
+                      startResearch("CPU1",tech,1);
                     }
                   }
                 }
@@ -769,13 +769,13 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                   Unit unit = (Unit)this.unit.elementAt(i);
                   if ((unit.getPlayer().compareTo(playerName) == 0) && (unit.getType() == 9)) {
                   // area around the settler
-                  int einhalb = 3;
-                  int zwei = 2;
+                  int rangeX = 3;
+                  int rangeY = 2;
                   int  x = unit.getX();
                   int y = unit.getY();
                   enoughRoom = 0;
-                  for (int py = Math.max(y - zwei,0);py < Math.min(y + zwei + 1,mapWidthHeight - 1);py ++){
-                      for (int px = Math.max(x - einhalb,0);px < Math.min(x + einhalb,mapWidthHeight - 1);px ++){
+                  for (int py = Math.max(y - rangeY,0);py < Math.min(y + rangeY + 1,mapWidthHeight - 1);py ++){
+                      for (int px = Math.max(x - rangeX,0);px < Math.min(x + rangeX,mapWidthHeight - 1);px ++){
                         Town town = townOnXY(px,py);
                         Unit uu = unitOnXY(px,py);
                         if ((town != null) && (enoughRoom == 0)) {
@@ -970,7 +970,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
          */
         public String getFreeCPUTown(int player,int type) {
                 String city = new String("");
-                String unit = new String("");
+                String busyTowns = new String("");
                 String playerName = new String("CPU" + Integer.toString(player));
                 // towns already producing
                 for (int i = 0;i < CPUinProduction[player].size();i ++){
@@ -979,7 +979,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                     // Queued town names are kept in one comma-separated string. The lookup below
                     // is a substring match, so a name contained in a longer queued name also
                     // counts as busy.
-                    unit = unit + ", " + un.getTown();
+                    busyTowns = busyTowns + ", " + un.getTown();
                   }
                 }
                 //is there town free
@@ -987,7 +987,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                   Town t = (Town)town.elementAt(i);
                   // The town must have strength greater than type + 1. For example, type 3 needs
                   // strength 5.
-                  if ((t.getPlayer().compareTo(playerName) == 0) && ((unit.indexOf(t.getName())) == -1) && (t.getStrength() > type + 1)) {
+                  if ((t.getPlayer().compareTo(playerName) == 0) && ((busyTowns.indexOf(t.getName())) == -1) && (t.getStrength() > type + 1)) {
                     // this one is free
                     city = t.getName();
                     break;
@@ -1150,11 +1150,11 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                 allTownCount[1] = 0;
                 allTownCount[2] = 0;
                 allTownCount[3] = 0;
-                for (int player1 = 0; player1 < 10;player1 ++) {
-                  typeBuildingCount[0][player1] = 0;
-                  typeBuildingCount[1][player1] = 0;
-                  typeBuildingCount[2][player1] = 0;
-                  typeBuildingCount[3][player1] = 0;
+                for (int b = 0; b < 10;b ++) {
+                  typeBuildingCount[0][b] = 0;
+                  typeBuildingCount[1][b] = 0;
+                  typeBuildingCount[2][b] = 0;
+                  typeBuildingCount[3][b] = 0;
                 }
                 for (int i = 0;i < town.size();i ++){
                   Town town = (Town)this.town.elementAt(i);
@@ -2118,7 +2118,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
              } else {
                loadGame();
              }
-             monster = mil.choose.menu;
+             background = mil.choose.menu;
 
              // Every player gets technology 41 (settlers) at the start, also after loading.
              hasTechnology[0][41] = true;
@@ -2399,7 +2399,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
         public void paint(Graphics ig) {
                 ig.setColor(bojaBrisi);
                 ig.fillRect(0,0,getWidth(),getHeight());
-                ig.drawImage(monster,0,0,0);
+                ig.drawImage(background,0,0,0);
                 ig.setFont(GlobalVar.maliFont);
                 try {
                   // Drawing outside the map arrays is swallowed so the status texts still appear.
@@ -2730,8 +2730,8 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
               }
               RecordStore rs = RecordStore.openRecordStore(baza,true);
               for (int i = 0;i < town.size();i ++){
-                  String hero = ((Town)town.elementAt(i)).getString();
-                  notebuffer = hero.getBytes();
+                  String record = ((Town)town.elementAt(i)).getString();
+                  notebuffer = record.getBytes();
                   rs.addRecord(notebuffer,0,notebuffer.length);
               }
               rs.closeRecordStore();
@@ -2751,9 +2751,9 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                    byte[] somebytes = myRS.getRecord(re.nextRecordId());
                    // trim() drops padding. Town.setString must accept exactly what getString
                    // wrote.
-                   String hero = new String(somebytes).trim();
+                   String record = new String(somebytes).trim();
                    Town tu = new Town(0,0,"a","a",0);
-                   tu.setString(hero);
+                   tu.setString(record);
                    town.addElement(tu);
                  }
                  myRS.closeRecordStore();
@@ -2773,8 +2773,8 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
               }
               RecordStore rs = RecordStore.openRecordStore(baza,true);
               for (int i = 0;i < unit.size();i ++){
-                  String hero = ((Unit)unit.elementAt(i)).getString();
-                  notebuffer = hero.getBytes();
+                  String record = ((Unit)unit.elementAt(i)).getString();
+                  notebuffer = record.getBytes();
                   rs.addRecord(notebuffer,0,notebuffer.length);
               }
               rs.closeRecordStore();
@@ -2791,9 +2791,9 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                  RecordEnumeration re = myRS.enumerateRecords(null,null,false);
                  while (re.hasNextElement()) {
                    byte[] somebytes = myRS.getRecord(re.nextRecordId());
-                   String hero = new String(somebytes).trim();
+                   String record = new String(somebytes).trim();
                    Unit tu = new Unit(0,0,"a","a",new Point(0,0),0,0,"a");
-                   tu.setString(hero);
+                   tu.setString(record);
                    unit.addElement(tu);
                  }
                  myRS.closeRecordStore();
@@ -2812,8 +2812,8 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
               }
               RecordStore rs = RecordStore.openRecordStore(baza,true);
               for (int i = 0;i < unitInProduction.size();i ++){
-                  String hero = ((Unit)unitInProduction.elementAt(i)).getString();
-                  notebuffer = hero.getBytes();
+                  String record = ((Unit)unitInProduction.elementAt(i)).getString();
+                  notebuffer = record.getBytes();
                   rs.addRecord(notebuffer,0,notebuffer.length);
               }
               rs.closeRecordStore();
@@ -2830,9 +2830,9 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                  RecordEnumeration re = myRS.enumerateRecords(null,null,false);
                  while (re.hasNextElement()) {
                    byte[] somebytes = myRS.getRecord(re.nextRecordId());
-                   String hero = new String(somebytes).trim();
+                   String record = new String(somebytes).trim();
                    Unit tu = new Unit(0,0,"a","a",new Point(0,0),0,0,"a");
-                   tu.setString(hero);
+                   tu.setString(record);
                    unitInProduction.addElement(tu);
                  }
                  myRS.closeRecordStore();
@@ -2851,8 +2851,8 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
               }
               RecordStore rs = RecordStore.openRecordStore(baza,true);
               for (int i = 0;i < CPUinProduction[which].size();i ++){
-                  String hero = ((Unit)CPUinProduction[which].elementAt(i)).getString();
-                  notebuffer = hero.getBytes();
+                  String record = ((Unit)CPUinProduction[which].elementAt(i)).getString();
+                  notebuffer = record.getBytes();
                   rs.addRecord(notebuffer,0,notebuffer.length);
               }
               rs.closeRecordStore();
@@ -2869,9 +2869,9 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                  RecordEnumeration re = myRS.enumerateRecords(null,null,false);
                  while (re.hasNextElement()) {
                    byte[] somebytes = myRS.getRecord(re.nextRecordId());
-                   String hero = new String(somebytes).trim();
+                   String record = new String(somebytes).trim();
                    Unit tu = new Unit(0,0,"a","a",new Point(0,0),0,0,"a");
-                   tu.setString(hero);
+                   tu.setString(record);
                    CPUinProduction[which].addElement(tu);
                  }
                  myRS.closeRecordStore();
@@ -2891,21 +2891,21 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
               } catch(RecordStoreException e){
               }
               RecordStore rs = RecordStore.openRecordStore(baza,true);
-                String hero = "";
+                String record = "";
                 // The map size is written as one digit. loadMisc reads exactly one character for
                 // it, so sizeMap must stay below 10.
-                hero = Integer.toString(mil.choose.sizeMap) + Integer.toString(currentTurn) + "#";
+                record = Integer.toString(mil.choose.sizeMap) + Integer.toString(currentTurn) + "#";
                 // 4 players times 43 technologies gives 172 characters of '1' or '0', row by row.
                 for (int row = 0;row < 4;row ++){
                   for (int col = 0;col < 43;col ++){
                     if (hasTechnology[row][col]) {
-                      hero = hero + "1";
+                      record = record + "1";
                     } else {
-                      hero = hero + "0";
+                      record = record + "0";
                     }
                   }
                 }
-                  notebuffer = hero.getBytes();
+                  notebuffer = record.getBytes();
                   rs.addRecord(notebuffer,0,notebuffer.length);
               rs.closeRecordStore();
 
@@ -2918,18 +2918,18 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                try {
                  RecordStore myRS = RecordStore.openRecordStore("dbMisc",true);
                  RecordEnumeration re = myRS.enumerateRecords(null,null,false);
-                 String hero;
+                 String record;
                  int indx;
                  while (re.hasNextElement()) {
                    byte[] somebytes = myRS.getRecord(re.nextRecordId());
-                   hero = new String(somebytes).trim();
-                   indx = hero.indexOf("#");
+                   record = new String(somebytes).trim();
+                   indx = record.indexOf("#");
                    // first character is the map size
-                   String sub = hero.substring(0,1);
+                   String sub = record.substring(0,1);
                    mil.choose.sizeMap = Integer.parseInt(sub);
-                   sub = hero.substring(1,indx);
+                   sub = record.substring(1,indx);
                    currentTurn = Integer.parseInt(sub);
-                   sub = hero.substring(indx + 1);
+                   sub = record.substring(indx + 1);
                    for (int i = 0;i < sub.length();i ++){
                     // Character i belongs to player i / 43 and technology i % 43. For example, i
                     // 50 maps to player 1, technology 7.
@@ -2959,12 +2959,12 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
               } catch(RecordStoreException e){
               }
               RecordStore rs = RecordStore.openRecordStore(baza,true);
-                String hero = "";
+                String record = "";
                 // Stored as "CPUlevel#victoryType#". Each value is closed by '#', so the splitter
                 // below keeps every field.
-                hero = Integer.toString(CPUlevel) + "#";
-                hero = hero + Integer.toString(victoryType) + "#";
-                  notebuffer = hero.getBytes();
+                record = Integer.toString(CPUlevel) + "#";
+                record = record + Integer.toString(victoryType) + "#";
+                  notebuffer = record.getBytes();
                   rs.addRecord(notebuffer,0,notebuffer.length);
               rs.closeRecordStore();
 
@@ -2978,20 +2978,20 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                try {
                  RecordStore myRS = RecordStore.openRecordStore("dbOptions",true);
                  RecordEnumeration re = myRS.enumerateRecords(null,null,false);
-                 String hero;
+                 String record;
                  while (re.hasNextElement()) {
                    byte[] somebytes = myRS.getRecord(re.nextRecordId());
-                   hero = new String(somebytes).trim();
+                   record = new String(somebytes).trim();
                    // split on '#'
                    String sub2 = "";
-                   for (int i = 0;i < hero.length();i ++){
-                     if (hero.substring(i,i + 1).compareTo("#") == 0) {
+                   for (int i = 0;i < record.length();i ++){
+                     if (record.substring(i,i + 1).compareTo("#") == 0) {
                        // vec is not cleared per record. With more than one record, elements 0 and
                        // 1 still come from the first record.
                        vec.addElement(sub2);
                        sub2 = "";
                      } else {
-                       sub2 = sub2 + hero.substring(i,i + 1);
+                       sub2 = sub2 + record.substring(i,i + 1);
                      }
                    }
                    CPUlevel = Integer.parseInt((String)vec.elementAt(0));
@@ -3014,15 +3014,15 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
               } catch(RecordStoreException e){
               }
               RecordStore rs = RecordStore.openRecordStore(baza,true);
-                String hero = "";
+                String record = "";
                 for (int i = 0;i < 4;i ++){
                   // One record per player: "index#pool#end#length#". The index is stored so record
                   // order does not matter when loading.
-                  hero = Integer.toString(i) + "#";
-                  hero = hero + Integer.toString(researchPool[i]) + "#";
-                  hero = hero + Integer.toString(researchEnd[i]) + "#";
-                  hero = hero + Integer.toString(researchLength[i]) + "#";
-                  notebuffer = hero.getBytes();
+                  record = Integer.toString(i) + "#";
+                  record = record + Integer.toString(researchPool[i]) + "#";
+                  record = record + Integer.toString(researchEnd[i]) + "#";
+                  record = record + Integer.toString(researchLength[i]) + "#";
+                  notebuffer = record.getBytes();
                   rs.addRecord(notebuffer,0,notebuffer.length);
                 }
               rs.closeRecordStore();
@@ -3037,19 +3037,19 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                try {
                  RecordStore myRS = RecordStore.openRecordStore("dbPool",true);
                  RecordEnumeration re = myRS.enumerateRecords(null,null,false);
-                 String hero;
+                 String record;
                  while (re.hasNextElement()) {
                    byte[] somebytes = myRS.getRecord(re.nextRecordId());
-                   hero = new String(somebytes).trim();
+                   record = new String(somebytes).trim();
                    vec.removeAllElements();
                    // split on '#'
                    String sub2 = "";
-                   for (int i = 0;i < hero.length();i ++){
-                     if (hero.substring(i,i + 1).compareTo("#") == 0) {
+                   for (int i = 0;i < record.length();i ++){
+                     if (record.substring(i,i + 1).compareTo("#") == 0) {
                        vec.addElement(sub2);
                        sub2 = "";
                      } else {
-                       sub2 = sub2 + hero.substring(i,i + 1);
+                       sub2 = sub2 + record.substring(i,i + 1);
                      }
                    }
                    int index = Integer.parseInt((String)vec.elementAt(0));
@@ -3071,8 +3071,8 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                try {
 
                    // Log record: "owner#type#data#day#extra#", appended to the store.
-                   String hero = player + "#" + type + "#" + data + "#" + Integer.toString(day) + "#" + mb + "#";
-                   byte[] notebuffer = hero.getBytes();
+                   String record = player + "#" + type + "#" + data + "#" + Integer.toString(day) + "#" + mb + "#";
+                   byte[] notebuffer = record.getBytes();
                    String baza = "dbLog";
                    RecordStore rs = RecordStore.openRecordStore(baza,true);
                    rs.addRecord(notebuffer,0,notebuffer.length);
@@ -3087,8 +3087,8 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                try {
 
                    // Strength record: "turn#player#CPU1#", one per turn, appended.
-                   String hero = Integer.toString(currentTurn) + "#" + Integer.toString(allStrength[0]) +  "#" + Integer.toString(allStrength[1]) +  "#";
-                   byte[] notebuffer = hero.getBytes();
+                   String record = Integer.toString(currentTurn) + "#" + Integer.toString(allStrength[0]) +  "#" + Integer.toString(allStrength[1]) +  "#";
+                   byte[] notebuffer = record.getBytes();
                    String baza = "dbStrength";
                    RecordStore rs = RecordStore.openRecordStore(baza,true);
                    rs.addRecord(notebuffer,0,notebuffer.length);
@@ -3108,15 +3108,15 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
               } catch(RecordStoreException e){
               }
               RecordStore rs = RecordStore.openRecordStore(baza,true);
-                String hero = "";
+                String record = "";
                 // mapWidthHeight + 1 rows of mapWidthHeight + 1 digits, matching the bounds
                 // revealXY allows.
                 for (int row = 0;row < mapWidthHeight + 1;row ++){
-                  hero = "";
+                  record = "";
                   for (int col = 0;col < mapWidthHeight + 1;col ++){
-                    hero = hero + Integer.toString(revealed[row][col]);
+                    record = record + Integer.toString(revealed[row][col]);
                   }
-                  notebuffer = hero.getBytes();
+                  notebuffer = record.getBytes();
                   rs.addRecord(notebuffer,0,notebuffer.length);
                 }
               rs.closeRecordStore();
@@ -3131,17 +3131,17 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                  RecordStore myRS = RecordStore.openRecordStore("dbRevealed",true);
                  int row = 0;
                  RecordEnumeration re = myRS.enumerateRecords(null,null,false);
-                 String hero;
+                 String record;
                  while (re.hasNextElement()) {
                    int id = re.nextRecordId();
                    byte[] somebytes = myRS.getRecord(id);
-                   hero = new String(somebytes).trim();
+                   record = new String(somebytes).trim();
                    // saveRevealed rebuilds the store, so record id n holds row n - 1.
                    row = id - 1;
 
                    // One digit per column.
-                   for (int j = 0;j < hero.length();j ++){
-                    revealed[row][j] = Integer.parseInt(hero.substring(j,j + 1));
+                   for (int j = 0;j < record.length();j ++){
+                    revealed[row][j] = Integer.parseInt(record.substring(j,j + 1));
                    }
                  }
                  myRS.closeRecordStore();
@@ -3162,13 +3162,13 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
               } catch(RecordStoreException e){
               }
               RecordStore rs = RecordStore.openRecordStore(baza,true);
-                String hero = "";
+                String record = "";
                 for (int i = 0;i < suprise.size();i ++){
                   Point p = (Point)suprise.elementAt(i);
-                  hero = "";
+                  record = "";
                   // One record "x#y" per surprise still on the map.
-                  hero = Integer.toString(p.getX()) + "#" + Integer.toString(p.getY());
-                  notebuffer = hero.getBytes();
+                  record = Integer.toString(p.getX()) + "#" + Integer.toString(p.getY());
+                  notebuffer = record.getBytes();
                   rs.addRecord(notebuffer,0,notebuffer.length);
 
                 }
@@ -3183,13 +3183,13 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                try {
                  RecordStore myRS = RecordStore.openRecordStore("dbSuprise",true);
                  RecordEnumeration re = myRS.enumerateRecords(null,null,false);
-                 String hero;
+                 String record;
                  suprise.removeAllElements();
                  while (re.hasNextElement()) {
                    byte[] somebytes = myRS.getRecord(re.nextRecordId());
-                   hero = new String(somebytes).trim();
-                   int x = Integer.parseInt(hero.substring(0,hero.indexOf("#")));
-                   int y = Integer.parseInt(hero.substring(hero.indexOf("#") + 1));
+                   record = new String(somebytes).trim();
+                   int x = Integer.parseInt(record.substring(0,record.indexOf("#")));
+                   int y = Integer.parseInt(record.substring(record.indexOf("#") + 1));
                    suprise.addElement(new Point(x,y));
                  }
                  myRS.closeRecordStore();
@@ -3201,52 +3201,52 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
 
         public void showStrengthGraph() {
                // Room for 1000 days; it grows for later days.
-               int[][] host = new int[2][1000];
+               int[][] strengthByDay = new int[2][1000];
                Vector vec = new Vector();
-               int[][] guest;
+               int[][] strength;
             try {
                  RecordStore myRS = RecordStore.openRecordStore("dbStrength",true);
                  RecordEnumeration re = myRS.enumerateRecords(null,null,false);
-                 String hero;
+                 String record;
                  int recno = 0;
                  while (re.hasNextElement()) {
                    byte[] somebytes = myRS.getRecord(re.nextRecordId());
-                   hero = new String(somebytes).trim();
+                   record = new String(somebytes).trim();
                    vec.removeAllElements();
                    String sub2 = "";
-                    for (int i = 0;i < hero.length();i ++){
-                      if (hero.substring(i,i + 1).compareTo("#") == 0) {
+                    for (int i = 0;i < record.length();i ++){
+                      if (record.substring(i,i + 1).compareTo("#") == 0) {
                         vec.addElement(sub2);
                         sub2 = "";
                       } else {
-                        sub2 = sub2 + hero.substring(i,i + 1);
+                        sub2 = sub2 + record.substring(i,i + 1);
                       }
 
                    }
                    // turn, player strength, CPU1 strength; the turn gives the record its place
                    int day = Integer.parseInt((String)vec.elementAt(0));
-                   if (day > host[0].length) {
+                   if (day > strengthByDay[0].length) {
                      int[][] more = new int[2][day + 1000];
-                     System.arraycopy(host[0],0,more[0],0,host[0].length);
-                     System.arraycopy(host[1],0,more[1],0,host[1].length);
-                     host = more;
+                     System.arraycopy(strengthByDay[0],0,more[0],0,strengthByDay[0].length);
+                     System.arraycopy(strengthByDay[1],0,more[1],0,strengthByDay[1].length);
+                     strengthByDay = more;
                    }
-                   host[0][day - 1] = Integer.parseInt((String)vec.elementAt(1));
-                   host[1][day - 1] = Integer.parseInt((String)vec.elementAt(2));
+                   strengthByDay[0][day - 1] = Integer.parseInt((String)vec.elementAt(1));
+                   strengthByDay[1][day - 1] = Integer.parseInt((String)vec.elementAt(2));
                    recno = Math.max(recno,day);
                 }
                  myRS.closeRecordStore();
-                 guest = new int[2][recno];
+                 strength = new int[2][recno];
                  for (int i = 0;i < recno;i ++){
-                   guest[0][i] = host[0][i];
-                   guest[1][i] = host[1][i];
+                   strength[0][i] = strengthByDay[0][i];
+                   strength[1][i] = strengthByDay[1][i];
                  }
                  if (graphCanvas == null) {
                    // The graph is created once and then gets new data on every call.
-                   graphCanvas = new GraphCanvas(this,guest[0],guest[1],"aa");
+                   graphCanvas = new GraphCanvas(this,strength[0],strength[1],"aa");
 
                  }
-                 graphCanvas.getData(guest[0],guest[1]);
+                 graphCanvas.getData(strength[0],strength[1]);
                  mil.disp.setCurrent(graphCanvas);
                 }
                catch (RecordStoreException e) {

@@ -36,7 +36,7 @@ public class Menu extends OmikronCanvas
   Point[] trade_coord=new Point[20];
 
   Image tradeMenu;
-  int trade_activeOption;
+  int research_activeOption;
 
   int[] inProduction=new int[10];
   String[] towns;
@@ -187,7 +187,7 @@ public class Menu extends OmikronCanvas
                 // With nothing left to research there is nothing to describe.
                 if (whatCanResearch.size()>0) {
                 //napravi tech desc.
-                loadTechDesc((Integer)whatCanResearch.elementAt(trade_activeOption));
+                loadTechDesc((Integer)whatCanResearch.elementAt(research_activeOption));
                 paintType=11;
                 }
             } else {
@@ -245,22 +245,22 @@ public class Menu extends OmikronCanvas
 			switch(getGameAction(key))
 			{
 			  case UP:
-			  trade_activeOption--;
-			  if (trade_activeOption<0) trade_activeOption=whatCanResearch.size()-1;
+			  research_activeOption--;
+			  if (research_activeOption<0) research_activeOption=whatCanResearch.size()-1;
 			  break;
 
 			  case DOWN:
-			  trade_activeOption++;
-			  if (trade_activeOption>=whatCanResearch.size()) trade_activeOption=0;
+			  research_activeOption++;
+			  if (research_activeOption>=whatCanResearch.size()) research_activeOption=0;
 			  break;
 			  case FIRE:
 			  // Guards the empty research list. Research starts only when it is allowed and the
 			  // tech is not already owned.
 			  if (whatCanResearch.size()>0) {
-                  int activate=((Integer)whatCanResearch.elementAt(trade_activeOption)).intValue();
+                  int activate=((Integer)whatCanResearch.elementAt(research_activeOption)).intValue();
                   if (mil.canResearch(0,activate) && !mil.hasTechnology[0][activate])
                   {
-                    mil.doTrade("player",activate,0);
+                    mil.startResearch("player",activate,0);
                   }
 			 }
 			  break;
@@ -479,7 +479,7 @@ public class Menu extends OmikronCanvas
 		if (paintType==0) paintMenu(g);
 		if (paintType==1) paintUnit(g);
 		if (paintType==2) paintBuild(g);
-		if (paintType==3) paintTrade(g);
+		if (paintType==3) paintResearch(g);
 		if (paintType==4) paintMiniMap(g);
 		if (paintType==5) paintLog(g);
 		if (paintType==6) paintInfo(g);
@@ -954,7 +954,7 @@ public class Menu extends OmikronCanvas
 	}
 
 
-    public void paintTrade(Graphics g)
+    public void paintResearch(Graphics g)
     {
 	g.setColor(bojaBrisi);
 	g.fillRect(0,0,this.getWidth(),this.getHeight());
@@ -970,13 +970,13 @@ public class Menu extends OmikronCanvas
 
         // Up to 11 rows of 15 px. The window starts 10 rows above the selection once the selection
         // passes row 10.
-        int min=Math.max(trade_activeOption-10,0);
+        int min=Math.max(research_activeOption-10,0);
         int max=Math.min(min+11,whatCanResearch.size());
 
         for (int i=min;i<max;i++)
         {
 		  g.setFont(GlobalVar.maliFont);
-            if (i==trade_activeOption)
+            if (i==research_activeOption)
             {
                 g.setColor(0xffff00);
                 g.fillRect(21,21+15*(i-min),this.getWidth()-41,15);
@@ -1342,7 +1342,7 @@ public class Menu extends OmikronCanvas
     {
         whatCanResearch=null;
         whatCanResearch=new Vector();
-        trade_activeOption=0;
+        research_activeOption=0;
         whatCanResearch=mil.whatCanResearch(0);
     }
 
@@ -1445,7 +1445,7 @@ public class Menu extends OmikronCanvas
         String txt=new String("");
         // Only the first 300 bytes of a description are read. Any bytes not filled stay zero and
         // become characters after the last '#', so they are discarded with the unterminated tail.
-        byte imgBytes[] = new byte[300];
+        byte textBytes[] = new byte[300];
         Vector techs=new Vector();
         try
         {
@@ -1458,13 +1458,13 @@ public class Menu extends OmikronCanvas
 		  	int n=0;
 		  	while (n>=0 && read<300)
 		  	{
-		  		n=file.read(imgBytes,read,300-read);
+		  		n=file.read(textBytes,read,300-read);
 		  		if (n>0) read+=n;
 		  	}
 		  	file.close();
 		}
 		} catch (IOException err) {}
-        txt=new String(imgBytes);
+        txt=new String(textBytes);
            // lines are terminated by '#', line breaks are dropped
            String pomocni="";
             for(int i=0;i<txt.length();i++)
@@ -1480,7 +1480,7 @@ public class Menu extends OmikronCanvas
                     // Bytes are checked by the same index i as the string characters, so each byte
                     // is taken to be one character. LF (10) and CR (13) are left out of the line
                     // text.
-                    if (imgBytes[i]!=10 && imgBytes[i]!=13) {
+                    if (textBytes[i]!=10 && textBytes[i]!=13) {
                         pomocni+=txt.substring(i,i+1);
                     }
                 }

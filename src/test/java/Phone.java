@@ -90,7 +90,7 @@ class Phone {
         Menu menu = options(2);
         int index = menu.whatCanResearch.indexOf(new Integer(tech));
         assertTrue("cannot research " + tech, index >= 0);
-        for (int i = 0; i < 43 && menu.trade_activeOption != index; i++) {
+        for (int i = 0; i < 43 && menu.research_activeOption != index; i++) {
             menu.keyPressed(DOWN);
         }
         menu.keyPressed(FIRE);

@@ -43,7 +43,7 @@ public class RulesTest {
         assertEquals("", game.whyCannotResearch(0, 9));
         assertTrue(game.whatCanResearch(0).contains(new Integer(9)));
         assertFalse(game.whatCanResearch(0).contains(new Integer(0)));
-        game.doTrade("player", 9, 0);
+        game.startResearch("player", 9, 0);
         assertEquals(game.currentTurn + 95, game.researchEnd[0]);
         assertFalse(game.canResearch(0, 1));
         assertEquals("", game.whyCannotResearch(0, 1));
