@@ -1027,7 +1027,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                 unitsOf[3] = null;
                 unitsOf[3] = new Vector();
                 for (int player1 = 0; player1 < 4;player1 ++) {
-                  for (int type = 0;type < 10;type ++){
+                  for (int type = 0;type < unitType.length;type ++){
                     typeUnitCount[player1][type] = 0;
                   }
                 }
@@ -1080,7 +1080,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                   p = 3;
                 }
                 // The lowest-numbered buildable building is chosen. Setting b to 11 ends the loop.
-                for (int b = 0; b < 10;b ++){
+                for (int b = 0; b < buildType.length;b ++){
                   // buildable?
                   if (canBuild(p,town,b)) {
                     town.buildPool = b;
@@ -1150,7 +1150,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                 allTownCount[1] = 0;
                 allTownCount[2] = 0;
                 allTownCount[3] = 0;
-                for (int b = 0; b < 10;b ++) {
+                for (int b = 0; b < buildType.length;b ++) {
                   typeBuildingCount[0][b] = 0;
                   typeBuildingCount[1][b] = 0;
                   typeBuildingCount[2][b] = 0;
@@ -1229,7 +1229,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                   if (town.getPlayer().compareTo("player") == 0) {
                     playerStrength[0] = playerStrength[0] + town.getStrength();
                     allTownCount[0] = allTownCount[0] + 1;
-                    for (int b = 0; b < 10;b ++){
+                    for (int b = 0; b < buildType.length;b ++){
                       if (town.buildingInTown(b)) {
                         typeBuildingCount[0][b] = typeBuildingCount[0][b] + 1;
                       }
@@ -1238,7 +1238,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                   if (town.getPlayer().compareTo("CPU1") == 0) {
                     playerStrength[1] = playerStrength[1] + town.getStrength();
                     allTownCount[1] = allTownCount[1] + 1;
-                    for (int b = 0; b < 10;b ++){
+                    for (int b = 0; b < buildType.length;b ++){
                       if (town.buildingInTown(b)) {
                         typeBuildingCount[1][b] = typeBuildingCount[1][b] + 1;
                       }
@@ -1247,7 +1247,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                   if (town.getPlayer().compareTo("CPU2") == 0) {
                     playerStrength[2] = playerStrength[2] + town.getStrength();
                     allTownCount[2] = allTownCount[2] + 1;
-                    for (int b = 0; b < 10;b ++){
+                    for (int b = 0; b < buildType.length;b ++){
                       if (town.buildingInTown(b)) {
                         typeBuildingCount[2][b] = typeBuildingCount[2][b] + 1;
                       }
@@ -1256,7 +1256,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                   if (town.getPlayer().compareTo("CPU3") == 0) {
                     playerStrength[3] = playerStrength[3] + town.getStrength();
                     allTownCount[3] = allTownCount[3] + 1;
-                    for (int b = 0; b < 10;b ++){
+                    for (int b = 0; b < buildType.length;b ++){
                       if (town.buildingInTown(b)) {
                         typeBuildingCount[3][b] = typeBuildingCount[3][b] + 1;
                       }
@@ -1499,8 +1499,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
         public Vector whatCanBuild(int player,Town town) {
 
                Vector vec = new Vector();
-               // unitType.length is 10, the same as the number of building types.
-               for (int i = 0;i < unitType.length;i ++){
+               for (int i = 0;i < buildType.length;i ++){
                  if (canBuild(player,town,i)) {
                    vec.addElement(new Integer(i));
                  }
@@ -1514,7 +1513,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
         public Vector whatCanBuild(int player) {
 
                Vector vec = new Vector();
-               for (int i = 0;i < unitType.length;i ++){
+               for (int i = 0;i < buildType.length;i ++){
                  if (canBuild(player,i)) {
                    vec.addElement(new Integer(i));
                  }
@@ -2184,8 +2183,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                 }
                 int action = getGameAction(keyCode);
 
-                // 55 is the key '7'.
-                if (keyCode == 55) { // 7 toggles cell size
+                if (keyCode == KEY_NUM7) { // 7 toggles cell size
                   showSmall = !showSmall;
                 }
                 switch(action) {
@@ -2377,7 +2375,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                 if ((action == 0) || (action == FIRE)) {
                   switch (keyCode) {
                     // '0' switches between scroll mode and unit mode.
-                    case 48: //0
+                    case KEY_NUM0:
                       scroll = !scroll;
                       break;
                   }
@@ -2897,7 +2895,7 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                 record = Integer.toString(mil.choose.sizeMap) + Integer.toString(currentTurn) + "#";
                 // 4 players times 43 technologies gives 172 characters of '1' or '0', row by row.
                 for (int row = 0;row < 4;row ++){
-                  for (int col = 0;col < 43;col ++){
+                  for (int col = 0;col < techName.length;col ++){
                     if (hasTechnology[row][col]) {
                       record = record + "1";
                     } else {
@@ -2933,8 +2931,8 @@ public class IgraCanvas extends OmikronCanvas implements Runnable {
                    for (int i = 0;i < sub.length();i ++){
                     // Character i belongs to player i / 43 and technology i % 43. For example, i
                     // 50 maps to player 1, technology 7.
-                    int row = i / 43;
-                    int col = i - (row * 43);
+                    int row = i / techName.length;
+                    int col = i - (row * techName.length);
                     hasTechnology[row][col] = false;
                     if (sub.charAt(i) == '1') {
                       hasTechnology[row][col] = true;
